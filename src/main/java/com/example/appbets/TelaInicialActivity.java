@@ -3,7 +3,9 @@ package com.example.appbets;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
@@ -15,12 +17,16 @@ import java.util.List;
 import web.CadastroAposta;
 
 /**
- * The launcher: the HOJE, AMANHÃ and DEPOIS tabs under the toolbar.
+ * The launcher: the HOJE, AMANHÃ and DEPOIS tabs under the toolbar. The rules and the ticket lookup
+ * open from its menu in place of the tabs, and Back returns to them.
  */
 public class TelaInicialActivity extends AppCompatActivity {
 
     /** The bet selections that the event screens and the odds dialog share. */
     public static List<CadastroAposta> apostas = new ArrayList<>();
+
+    private TabLayout tabLayout;
+    private CharSequence tabsTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +34,7 @@ public class TelaInicialActivity extends AppCompatActivity {
         setContentView(R.layout.activity_tela_inicial);
         setSupportActionBar(findViewById(R.id.toolbar));
 
-        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -44,12 +50,35 @@ public class TelaInicialActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             showTab(tabLayout.getSelectedTabPosition());
         }
+
+        // FragmentRegulamento leaves its own title in the bar: back on the tabs, the bar is restored.
+        ActionBar actionBar = getSupportActionBar();
+        int displayOptions = actionBar.getDisplayOptions();
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                tabLayout.setVisibility(View.VISIBLE);
+                actionBar.setDisplayOptions(displayOptions);
+                actionBar.setTitle(tabsTitle);
+            }
+        });
     }
 
     private void showTab(int position) {
         Fragment fragment = position == 0 ? new HojeFragment()
                 : position == 1 ? new AmanhaFragment() : new DepoisFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+    }
+
+    /** Shows a screen of the menu in place of the tabs, until Back. */
+    private void showScreen(Fragment screen) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            tabsTitle = getSupportActionBar().getTitle();
+        }
+        tabLayout.setVisibility(View.GONE);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, screen)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -69,6 +98,12 @@ public class TelaInicialActivity extends AppCompatActivity {
             } else if (shown instanceof DepoisFragment) {
                 ((DepoisFragment) shown).refreshData();
             }
+            return true;
+        } else if (item.getItemId() == R.id.nav_regras) {
+            showScreen(new FragmentRegulamento());
+            return true;
+        } else if (item.getItemId() == R.id.nav_consultar_bilhete) {
+            showScreen(new BilheteFragment());
             return true;
         }
         return super.onOptionsItemSelected(item);
