@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AppHost.waitUntil;
 
+import android.graphics.drawable.PictureDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -81,6 +82,19 @@ public class EventListsTest {
         showTab(2);
         assertEquals(Arrays.asList("BRASIL - SÉRIE A", "Santos x Botafogo", "INGLATERRA - PREMIER LEAGUE",
                 "Leeds x Burnley", "MUNDO - AMISTOSOS", "Brasil x Argentina"), listed(list()));
+    }
+
+    @Test
+    public void leagueShowsItsCountryFlagOrThePlaceholder() throws Exception {
+        start();
+        CategoryAdapter adapter = (CategoryAdapter) list().getAdapter();
+        CategoryAdapter.CategoryViewHolder row = adapter.createViewHolder(list(), 0);
+        adapter.bindViewHolder(row, 0);
+        assertTrue(row.imageViewCategoryLogo.getDrawable() instanceof PictureDrawable);
+
+        adapter.bindViewHolder(row, 6);
+        assertEquals(R.drawable.placeholder_image,
+                shadowOf(row.imageViewCategoryLogo.getDrawable()).getCreatedFromResId());
     }
 
     @Test
