@@ -21,12 +21,11 @@ final class StandIn {
     private StandIn() {}
 
     /** Starts the stand-in once, on its data written for DATA_DAY, and points the app at it. */
-    static BetApiStandIn use() throws Exception {
+    static void use() throws Exception {
         if (server == null) {
             server = new BetApiStandIn(Paths.get("stubs/data/standin-data.json"), DATA_DAY);
         }
         System.setProperty(RetrofitClient.BASE_URL_PROPERTY, server.baseUrl());
-        return server;
     }
 
     /** Each league header of the list, then its matches as "home x away", bound as the app binds them. */
