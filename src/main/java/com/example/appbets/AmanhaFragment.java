@@ -175,7 +175,10 @@ public class AmanhaFragment extends Fragment {
                     // A non-2xx status or an empty body leaves the list empty (it was cleared when
                     // loading started).
                     noEventsMessage.setVisibility(View.VISIBLE);
-                    Toast.makeText(getContext(), "Erro ao carregar os dados", Toast.LENGTH_SHORT).show();
+                    originalCategories = new ArrayList<>();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Erro ao carregar os dados", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -184,7 +187,10 @@ public class AmanhaFragment extends Fragment {
                                   @NonNull Throwable t) {
                 loaderImage.setVisibility(View.GONE);
                 noEventsMessage.setVisibility(View.VISIBLE);
-                Toast.makeText(getContext(), "Erro: " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                originalCategories = new ArrayList<>();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Erro: " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -49,14 +49,18 @@ public class BilheteFragment extends Fragment {
                     recyclerView.setAdapter(new ApostaAdapter2(response.body(), getContext()));
                 } else {
                     recyclerView.setAdapter(null);
-                    Toast.makeText(getContext(), response.code() == 404 ? "Bilhete não encontrado"
-                            : "Erro ao carregar os dados", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), response.code() == 404 ? "Bilhete não encontrado"
+                                : "Erro ao carregar os dados", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<List<Aposta>> call, Throwable t) {
-                Toast.makeText(getContext(), "Erro: " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Erro: " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -84,16 +84,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         // Estado esta categoria expandida?
         String key = categoryKey(category);
-        if (!expandedKeys.contains(key)) {
-            expandedKeys.add(key);
-        }
+        boolean expanded = expandedKeys.contains(key);
 
         // ===== Estado inicial (sem animação) =====
-        holder.expandContainer.setVisibility(View.VISIBLE);
-        // Every bind starts expanded with the arrow at 180°, the same orientation the click
-        // handler uses for expanded.
+        holder.expandContainer.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        // Each bind restores the state kept in expandedKeys, with the arrow at 180° for expanded
+        // and 0° for collapsed, the orientations the click handler uses.
         holder.expandContainer.setAlpha(1f);
-        holder.ivArrow.setRotation(180f);
+        holder.ivArrow.setRotation(expanded ? 180f : 0f);
 
         // ===== Clique no cabeçalho (TRT) =====
         holder.trt.setOnClickListener(v -> {

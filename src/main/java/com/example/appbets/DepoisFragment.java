@@ -194,9 +194,12 @@ public class DepoisFragment extends Fragment {
                     filterCategories(pesquisar.getText().toString());
                 } else {
                     // A non-2xx status or a null body leaves the list empty (it was cleared at the
-                    // start) and shows the message.
+                    // start), drops the old data from the search too and shows the message.
                     noEventsMessage.setVisibility(View.VISIBLE);
-                    Toast.makeText(getContext(), "Erro ao carregar os dados", Toast.LENGTH_SHORT).show();
+                    originalCategories = new ArrayList<>();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Erro ao carregar os dados", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -204,7 +207,10 @@ public class DepoisFragment extends Fragment {
             public void onFailure(Call<List<Category>> call, Throwable t) {
                 loaderImage.setVisibility(View.GONE);
                 noEventsMessage.setVisibility(View.VISIBLE);
-                Toast.makeText(getContext(), "Erro: " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                originalCategories = new ArrayList<>();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Erro: " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -160,7 +160,10 @@ public class HojeFragment extends Fragment {
                 } else {
                     // An error status or null body keeps the list empty and shows the message.
                     noEventsMessage.setVisibility(View.VISIBLE);
-                    Toast.makeText(getContext(), "Erro ao carregar os dados", Toast.LENGTH_SHORT).show();
+                    originalCategories = new ArrayList<>();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Erro ao carregar os dados", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -168,7 +171,10 @@ public class HojeFragment extends Fragment {
             public void onFailure(Call<List<Category>> call, Throwable t) {
                 loaderImage.setVisibility(View.GONE);
                 noEventsMessage.setVisibility(View.VISIBLE);
-                Toast.makeText(getContext(), "Erro: " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                originalCategories = new ArrayList<>();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Erro: " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

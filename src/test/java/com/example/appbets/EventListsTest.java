@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -117,16 +118,26 @@ public class EventListsTest {
     }
 
     @Test
-    public void errorStatusShowsTheMessageAndToast() throws Exception {
+    public void errorStatusShowsTheMessageAndToastOnTheShownTabOnly() throws Exception {
         BetApiStandIn broken = new BetApiStandIn(Paths.get("target/no-such-data.json"), StandIn.DATA_DAY);
         System.setProperty(RetrofitClient.BASE_URL_PROPERTY, broken.baseUrl());
         try {
             start();
+            assertEquals(View.VISIBLE, view(R.id.no_events_message).getVisibility());
+            assertEquals("Erro ao carregar os dados", ShadowToast.getTextOfLatestToast());
+
+            // DEPOIS, HOJE and AMANHÃ are each left while their request is still out.
+            List<View> loaders = new ArrayList<>();
+            for (int position : new int[] {2, 0, 1, 2}) {
+                ((TabLayout) view(R.id.tab_layout)).getTabAt(position).select();
+                activity.getSupportFragmentManager().executePendingTransactions();
+                loaders.add(view(R.id.loader_image));
+            }
+            waitUntil(() -> loaders.stream().allMatch(loader -> loader.getVisibility() == View.GONE));
         } finally {
             broken.stop();
         }
-        assertEquals(View.VISIBLE, view(R.id.no_events_message).getVisibility());
-        assertEquals("Erro ao carregar os dados", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -152,6 +163,13 @@ public class EventListsTest {
 
         row.findViewById(R.id.trt).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, matches.getVisibility());
+
+        // A rebind, as when the row scrolls back into view, keeps the league folded.
+        list().getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row = list().findViewHolderForAdapterPosition(0).itemView;
+        matches = row.findViewById(R.id.expandContainer);
         assertEquals(View.GONE, matches.getVisibility());
 
         row.findViewById(R.id.trt).performClick();

@@ -136,5 +136,15 @@ public class MenuScreensTest {
         waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Bilhete não encontrado", ShadowToast.getTextOfLatestToast());
         assertNull(list.getAdapter());
+
+        // Back before the answer: the screen is gone when the 404 arrives, and it shows no toast.
+        ((EditText) activity.findViewById(R.id.edt_bilhete_numero)).setText("1001");
+        activity.findViewById(R.id.btn_buscar_bilhete).performClick();
+        waitUntil(() -> list.getAdapter() != null);
+        ((EditText) activity.findViewById(R.id.edt_bilhete_numero)).setText("9999");
+        activity.findViewById(R.id.btn_buscar_bilhete).performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil(() -> list.getAdapter() == null);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }
