@@ -50,9 +50,14 @@ public class MenuScreensTest {
     /** Looks up a ticket on the ticket screen, as typed in. */
     private RecyclerView lookUp(String numero) {
         open(R.id.nav_consultar_bilhete);
+        search(numero);
+        return activity.findViewById(R.id.recyclerViewApostas);
+    }
+
+    /** Types the number on the ticket screen already shown and taps the search button. */
+    private void search(String numero) {
         ((EditText) activity.findViewById(R.id.edt_bilhete_numero)).setText(numero);
         activity.findViewById(R.id.btn_buscar_bilhete).performClick();
-        return activity.findViewById(R.id.recyclerViewApostas);
     }
 
     /** The row at position, as ApostaAdapter2 binds it. */
@@ -131,18 +136,15 @@ public class MenuScreensTest {
         assertEquals("Informe o número do bilhete", ShadowToast.getTextOfLatestToast());
 
         StandIn.use();
-        ((EditText) activity.findViewById(R.id.edt_bilhete_numero)).setText("9999");
-        activity.findViewById(R.id.btn_buscar_bilhete).performClick();
+        search("9999");
         waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Bilhete não encontrado", ShadowToast.getTextOfLatestToast());
         assertNull(list.getAdapter());
 
         // Back before the answer: the screen is gone when the 404 arrives, and it shows no toast.
-        ((EditText) activity.findViewById(R.id.edt_bilhete_numero)).setText("1001");
-        activity.findViewById(R.id.btn_buscar_bilhete).performClick();
+        search("1001");
         waitUntil(() -> list.getAdapter() != null);
-        ((EditText) activity.findViewById(R.id.edt_bilhete_numero)).setText("9999");
-        activity.findViewById(R.id.btn_buscar_bilhete).performClick();
+        search("9999");
         activity.getOnBackPressedDispatcher().onBackPressed();
         waitUntil(() -> list.getAdapter() == null);
         assertEquals(2, ShadowToast.shownToastCount());
