@@ -249,7 +249,7 @@ public class AmanhaFragment extends Fragment {
                     filteredList.add(filteredCategory);
                 }
             } catch (Exception e) {
-                android.util.Log.e("AmanhaFragment", "Erro ao filtrar categoria: " + e.getMessage());
+                Log.e("AmanhaFragment", "Erro ao filtrar categoria: " + e.getMessage());
             }
         }
 
