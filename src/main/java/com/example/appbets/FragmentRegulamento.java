@@ -83,7 +83,7 @@ public class FragmentRegulamento extends Fragment {
                 // setDisplayOptions(int) replaces every display flag. Passing only
                 // DISPLAY_SHOW_CUSTOM turns off the normal title, so the text set above does not
                 // show in the bar.
-                actionBar.setDisplayOptions(actionBar.DISPLAY_SHOW_CUSTOM);
+                actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
                 actionBar.setCustomView(titleTextView);
             }
         }
