@@ -99,7 +99,7 @@ public class OddDetailAdapter extends RecyclerView.Adapter<OddDetailAdapter.OddD
      * For example, "Over ?" with "2.5" gives "Over 2.5", while "Over" with "2.5" gives "Over 2.5"
      * by appending.
      */
-    private String getOdddNameFormat(String name, String nameDetail) {
+    private String getOddNameFormat(String name, String nameDetail) {
         boolean verificaInterrogaNome = name.contains("?");
 
         if (verificaInterrogaNome) {
@@ -132,7 +132,7 @@ public class OddDetailAdapter extends RecyclerView.Adapter<OddDetailAdapter.OddD
 
         // Define o texto do TextView com base na presença de oddHandicap
         if (oddHandicap != null) {
-            nameOdd.setText(getOdddNameFormat(oddHandicap.getName(),oddDetail.getName()));
+            nameOdd.setText(getOddNameFormat(oddHandicap.getName(),oddDetail.getName()));
         } else {
             nameOdd.setText(oddDetail.getName());
         }
@@ -163,8 +163,7 @@ public class OddDetailAdapter extends RecyclerView.Adapter<OddDetailAdapter.OddD
         valueOdd.setGravity(Gravity.CENTER);
 
         // Configura o listener do botão de valor
-        OddHandcap finalOddHandicap = oddHandicap;
-        valueOdd.setOnClickListener(v -> handleOddSelection(valueOdd, odd, oddDetail, finalOddHandicap));
+        valueOdd.setOnClickListener(v -> handleOddSelection(valueOdd, odd, oddDetail, oddHandicap));
 
         // Atualiza a cor de fundo do botão de valor
         updateButtonBackground(valueOdd, odd, oddDetail, oddHandicap);
@@ -212,7 +211,7 @@ public class OddDetailAdapter extends RecyclerView.Adapter<OddDetailAdapter.OddD
 
 
         if (oddHandicap != null) {
-            novaAposta.setAposta(getOdddNameFormat(oddHandicap.getName(),oddDetail.getName()));
+            novaAposta.setAposta(getOddNameFormat(oddHandicap.getName(),oddDetail.getName()));
             novaAposta.setIs_handicap(true);
             novaAposta.setCota(oddHandicap.getValue());
             novaAposta.setId_palpite(oddHandicap.getId());
